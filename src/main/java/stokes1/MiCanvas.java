@@ -140,7 +140,7 @@ public class MiCanvas extends Canvas {
 			g.drawString(texto,this.orgXX-g.getFontMetrics().stringWidth(texto)-cAncho,y1+cAlto/2);
 			g.drawLine(this.orgXX,y1,this.orgXX-cAncho,y1);
 			if (i==1) break;
-			for (int j=1; j<9; j++) {
+			for (int j=1; j<10; j++) {
 				y1=this.orgYY-(int)(escalaYY*(i+(double)j/10));
 				g.drawLine(this.orgXX,y1,this.orgXX-cAncho/2,y1);
 			}

@@ -141,6 +141,10 @@ public class StokesApplet1Test {
 		esperaFin(c);
 		assertEquals(-6.14/4213.0, c.v, 1E-6);
 		assertEquals(c.orgYY-(int)(c.v*c.escalaYY*100), c.y1[299]);
+
+		// The velocity axis has a minor tick at every tenth, 0.009 m/s included.
+		BufferedImage img=pantalla(c);
+		assertEquals(Color.black.getRGB(), img.getRGB(c.orgXX-1, c.orgYY-(int)(c.escalaYY*0.9)));
 	}
 
 	@Test
