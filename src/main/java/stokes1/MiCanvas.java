@@ -190,6 +190,7 @@ public class MiCanvas extends Canvas {
 	 * between steps.
 	 */
 	void mover() {
+		if (nPuntos>=MAXPUNTOS-1) return; // the arrays are full: a further step moves nothing
 		t+=dt;
 		nPuntos++;
 		v=(v0+G/alfa)*Math.exp(-alfa*t)-G/alfa;
@@ -205,8 +206,8 @@ public class MiCanvas extends Canvas {
 			y2[nPuntos]=this.orgYY-(int)(vf*escalaYY*100);
 		}
 		x1[nPuntos]=this.orgXX+(int)(t*escalaX*1000);
-		// At nPuntos 299 (the last array index), a pause is requested so the next step would not
-		// write past the arrays.
+		// At nPuntos 299 (the last array index), a pause is requested; a step asked for after it
+		// returns at the top, before writing past the arrays.
 		if (nPuntos>MAXPUNTOS-2) parent.hilo.putMsg(0); // pausa
 		repaint();
 	}
@@ -216,11 +217,11 @@ public class MiCanvas extends Canvas {
 		int   yy1=this.orgY-(int)(x*escalaY*1E6);
 		g.setColor(Color.red);
 		g.fillOval(this.orgX+cAncho, yy1-cAncho/2, +cAncho, cAncho);
-		g.drawPolyline(x1,y1,nPuntos);
+		g.drawPolyline(x1,y1,nPuntos+1);
 		g.setColor(Color.blue);
 		int   yy2=this.orgY-(int)(xf*escalaY*1E6);
 		g.fillOval(this.orgX+2*cAncho, yy2-cAncho/2, +cAncho, cAncho);
-		g.drawPolyline(x1,y2,nPuntos);
+		g.drawPolyline(x1,y2,nPuntos+1);
 	}
 
     public void update(Graphics g) {

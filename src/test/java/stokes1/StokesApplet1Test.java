@@ -121,6 +121,11 @@ public class StokesApplet1Test {
 		assertEquals(xf, c.xf, 1E-15);
 		assertEquals(c.orgY-(int)(x*c.escalaY*1E6), c.y1[299]);
 		assertEquals(c.orgY-(int)(xf*c.escalaY*1E6), c.y2[299]);
+		// A step asked for at the end moves nothing and leaves the thread working.
+		pulsa(a.btnPaso);
+		Thread.sleep(200);
+		assertEquals(MiCanvas.MAXPUNTOS-1, c.nPuntos);
+		assertTrue(a.hilo.isAlive());
 
 		BufferedImage img=pantalla(c);
 		int i=150;
