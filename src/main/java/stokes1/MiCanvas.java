@@ -74,7 +74,7 @@ public class MiCanvas extends Canvas {
 		g.drawString("x(m)", this.orgX+cAncho, cAlto);
 		for (int i=0; i<=5; i++) {
 			y1=this.orgY-(int)(escalaY*i);
-			texto=(String.valueOf(i)).concat(String.valueOf("e-6"));
+			texto=i+"e-6";
 			g.drawString(texto,orgX-g.getFontMetrics().stringWidth(texto)-cAncho,y1+cAlto/2);
 			g.drawLine(this.orgX,y1,this.orgX-cAncho,y1);
 			if (i==5) break;
@@ -103,7 +103,7 @@ public class MiCanvas extends Canvas {
 		g.drawLine(this.orgXX,0,this.orgXX,wAlto);
 		for (int i=0; i<=5; i++) {
 			y1=this.orgY-(int)(escalaY*i);
-			texto=(String.valueOf(i)).concat(String.valueOf("e-6"));
+			texto=i+"e-6";
 			g.drawString(texto,this.orgXX-g.getFontMetrics().stringWidth(texto)-cAncho,y1+cAlto/2);
 			g.drawLine(this.orgXX,y1,this.orgXX-cAncho,y1);
 			if (i==5) break;
@@ -123,7 +123,7 @@ public class MiCanvas extends Canvas {
 			x1=this.orgXX+(int)(escalaX*i);
 			g.drawLine(x1,this.orgY,x1,this.orgY+cAncho);
 			// The labels read 0.001 and 0.002 s, matching the t*1000 scaling.
-			texto=(String.valueOf("0.00")).concat(String.valueOf(String.valueOf(i)));
+			texto="0.00"+i;
 			g.drawString(texto,x1-g.getFontMetrics().stringWidth(texto)/2,this.orgY+cAncho+cAlto);
 		}
 	}
@@ -155,7 +155,7 @@ public class MiCanvas extends Canvas {
 			if (i==0) continue;
 			x1=this.orgXX+(int)(escalaX*i);
 			g.drawLine(x1,this.orgYY,x1,this.orgYY+cAncho);
-			texto=(String.valueOf("0.00")).concat(String.valueOf(String.valueOf(i)));
+			texto="0.00"+i;
 			g.drawString(texto,x1-g.getFontMetrics().stringWidth(texto)/2,this.orgYY+cAncho+cAlto);
 		}
 	}
