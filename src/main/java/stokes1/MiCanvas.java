@@ -216,11 +216,11 @@ public class MiCanvas extends Canvas {
 		// The dots always show position, even in velocity mode.
 		int   yy1=this.orgY-(int)(x*escalaY*1E6);
 		g.setColor(Color.red);
-		g.fillOval(this.orgX+cAncho, yy1-cAncho/2, +cAncho, cAncho);
+		g.fillOval(this.orgX+cAncho, yy1-cAncho/2, cAncho, cAncho);
 		g.drawPolyline(x1,y1,nPuntos+1);
 		g.setColor(Color.blue);
 		int   yy2=this.orgY-(int)(xf*escalaY*1E6);
-		g.fillOval(this.orgX+2*cAncho, yy2-cAncho/2, +cAncho, cAncho);
+		g.fillOval(this.orgX+2*cAncho, yy2-cAncho/2, cAncho, cAncho);
 		g.drawPolyline(x1,y2,nPuntos+1);
 	}
 
