@@ -57,10 +57,10 @@ public class StokesApplet1 extends Applet {
     checkVeloc.setCheckboxGroup(grupo);
     grupo.setSelectedCheckbox(checkPos);
     // All three buttons share one listener.
-    Accion btnEmpieza_Accion= new Accion(this);
-    btnEmpieza.addActionListener(btnEmpieza_Accion);
-    btnPaso.addActionListener(btnEmpieza_Accion);
-    btnPausa.addActionListener(btnEmpieza_Accion);
+    Accion accion=new Accion(this);
+    btnEmpieza.addActionListener(accion);
+    btnPaso.addActionListener(accion);
+    btnPausa.addActionListener(accion);
     btnEmpieza.setLabel("Empieza");
     btnPausa.setLabel("  Pausa  ");
     btnPaso.setLabel("Paso");
